@@ -1,0 +1,146 @@
+package app.store;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import garnotix.girl.friend.photo.editor.R;
+
+import c.a.a.c_2;
+import c.a.a.j;
+
+import java.util.ArrayList;
+
+/**
+ * Works like AppStoreAdapter, but with a different row layout and a four-colour cycle.
+ */
+public class AppStoreSplashAdapter extends RecyclerView.Adapter<AppStoreSplashAdapter.AppStoreSplashHolder>
+{
+    ArrayList<String> links = new ArrayList<>();
+    ArrayList<String> titles = new ArrayList<>();
+    ArrayList<String> thumbnailUrls = new ArrayList<>();
+
+    private Context context;
+
+    private int colorIndex = 0;
+    private Drawable background = null;
+
+    /**
+     * The three lists replace the empty field defaults and are kept by reference. titles and
+     * thumbnails need at least as many entries as links, because the count comes from links alone.
+     */
+    public AppStoreSplashAdapter(Context context, final ArrayList<String> links, final ArrayList<String> thumbnails, final ArrayList<String> titles)
+    {
+        this.context = context;
+        this.links = links;
+        this.titles = titles;
+        this.thumbnailUrls = thumbnails;
+        SparseBooleanArray selectionIds = new SparseBooleanArray(this.links.size());
+    }
+
+    @Override
+    public AppStoreSplashHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_appstore_splash2, parent, false);
+        return new AppStoreSplashHolder(v);
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onBindViewHolder(final AppStoreSplashHolder holder, final int position)
+    {
+
+        holder.title.setText(titles.get(position));
+        // Selecting the title is what lets a marquee run, if the layout sets one.
+        holder.title.setSelected(true);
+        ((j)
+                c_2.e(context).a(thumbnailUrls.get(position)).a(R.mipmap.ic_launcher)).a(holder.thumbnail);
+        holder.itemView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Uri uri = Uri.parse(links.get(position));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                try
+                {
+                    // ACTION_VIEW goes to whichever app claims the URI. If none does, the
+                    // exception is caught and a toast is shown. The message names Google Play
+                    // whatever the link is.
+                    context.startActivity(intent);
+                }
+                catch(ActivityNotFoundException e)
+                {
+                    Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        // Rotate through the row backgrounds on each bind
+        if(colorIndex == 0)
+        {
+            // The colour follows bind order, not position. Binds 0 to 5 get bg_1, bg_2, bg_3,
+            // bg_4, bg_1, bg_2, so a rebound row may change colour.
+            background = context.getResources().getDrawable(R.drawable.applist_bg_1);
+            colorIndex += 1;
+        }
+        else if(colorIndex == 1)
+        {
+            background = context.getResources().getDrawable(R.drawable.applist_bg_2);
+            colorIndex += 1;
+        }
+        else if(colorIndex == 2)
+        {
+            background = context.getResources().getDrawable(R.drawable.applist_bg_3);
+            colorIndex += 1;
+        }
+        else if(colorIndex == 3)
+        {
+            background = context.getResources().getDrawable(R.drawable.applist_bg_4);
+            colorIndex = 0;
+        }
+        holder.container.setBackground(background);
+        System.gc();
+
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return links.size();
+    }
+
+    public class AppStoreSplashHolder extends RecyclerView.ViewHolder
+    {
+
+        public ImageView thumbnail;
+        public TextView title;
+        public RelativeLayout container;
+
+        public AppStoreSplashHolder(View v)
+        {
+            super(v);
+            f();
+            // Views are looked up once per holder and reused on every bind.
+            thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
+            title = (TextView) v.findViewById(R.id.tv_title);
+            TextView scd = (TextView) v.findViewById(R.id.sfc);
+            container = (RelativeLayout) v.findViewById(R.id.rel1);
+        }
+    }
+
+}
