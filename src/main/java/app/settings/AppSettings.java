@@ -73,5 +73,6 @@ public class AppSettings
     public static Bitmap iconBitmap;
     public static Bitmap bannerBitmap;
     public static String bannerText;
+    public static String imagePath;
     public static boolean adsEnabled = true;
 }

@@ -143,7 +143,6 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
         public AppStoreHolder(View v)
         {
             super(v);
-            f();
             // Views are looked up once per holder and reused on every bind.
             thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
             title = (TextView) v.findViewById(R.id.tv_title);

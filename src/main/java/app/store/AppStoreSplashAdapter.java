@@ -134,7 +134,6 @@ public class AppStoreSplashAdapter extends RecyclerView.Adapter<AppStoreSplashAd
         public AppStoreSplashHolder(View v)
         {
             super(v);
-            f();
             // Views are looked up once per holder and reused on every bind.
             thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
             title = (TextView) v.findViewById(R.id.tv_title);
