@@ -173,7 +173,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             }
         });
         opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Never assigned, so the colour components stay 0
+            // Taken from the text's current colour on each change, so only the alpha changes
             int blue;
             int green;
             int red;
@@ -192,6 +192,9 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                         i = 1;
                     }
                     Act_TextEffect.this.alpha = i;
+                    this.red = Color.red(Act_TextEffect.this.editText.getCurrentTextColor());
+                    this.green = Color.green(Act_TextEffect.this.editText.getCurrentTextColor());
+                    this.blue = Color.blue(Act_TextEffect.this.editText.getCurrentTextColor());
                     Act_TextEffect.this.editText.setTextColor(Color.argb(i, this.red, this.green, this.blue));
                 }
             }
