@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +149,8 @@ public class SplashFlowTest {
                 R.drawable.applist1_bg_5, R.drawable.applist1_bg_4, R.drawable.applist1_bg_6);
         RecyclerView.ViewHolder row = bindRow(grid, 1);
         assertEquals("Collage Maker", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        ImageView thumbnail = row.itemView.findViewById(R.id.img_thumbnail);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 
         row.itemView.performClick();
         Intent opened = shadowOf((android.app.Application) context).getNextStartedActivity();
