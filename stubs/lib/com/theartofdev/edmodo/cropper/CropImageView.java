@@ -1,7 +1,7 @@
 // Replacement for the crop view of an outside library that no registry serves, written from its
 // callers (CropActivity and its layout); stubs/lib is compiled with the main code. It shows a
 // bitmap fitted in the view under a crop window that the user drags to move and by its corners to
-// resize.
+// resize; in fixed-ratio mode a corner drag keeps the window's ratio.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -83,10 +83,26 @@ public class CropImageView extends View {
                 Math.min(Math.round(window.height()), bitmap.getHeight() - top));
     }
 
-    /** The cropped part scaled to w x h. */
+    /**
+     * The cropped part as framed now, scaled to fit inside w x h with its proportions kept. In
+     * fixed-ratio mode the window then becomes the largest one of ratio w : h inside it, centred.
+     */
     public Bitmap a(int w, int h) {
         Bitmap cropped = getCroppedImage();
-        return cropped == null ? null : Bitmap.createScaledBitmap(cropped, w, h, true);
+        if (cropped == null) {
+            return null;
+        }
+        float s = Math.min(w / (float) cropped.getWidth(), h / (float) cropped.getHeight());
+        Bitmap scaled = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * s)),
+                Math.max(1, Math.round(cropped.getHeight() * s)), true);
+        if (fixedAspectRatio) {
+            ratio = w / (float) h;
+            float width = Math.min(window.width(), window.height() * ratio);
+            float height = width / ratio;
+            window.inset((window.width() - width) / 2, (window.height() - height) / 2);
+            invalidate();
+        }
+        return scaled;
     }
 
     private float scale() {

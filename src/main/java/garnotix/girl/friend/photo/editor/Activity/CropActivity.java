@@ -624,8 +624,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 this.cropImageView.getCroppedImage();
                 this.cropImageView.a(1, 1);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
-                this.getResources().getColor(R.color.colorPrimary);
-                break;
+                this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop43Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop169Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop916Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop11Text.setTextColor(this.getResources().getColor(R.color.colorPrimary));
+                return;
             case R.id.crop169:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
@@ -634,16 +638,20 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop43Text.setTextColor(this.getResources().getColor(R.color.lightblk));
-                this.getResources().getColor(R.color.colorPrimary);
-                break;
+                this.crop916Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop169Text.setTextColor(this.getResources().getColor(R.color.colorPrimary));
+                return;
             case R.id.crop34:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
                 this.cropImageView.a(3, 4);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
-                this.getResources().getColor(R.color.colorPrimary);
-                break;
+                this.crop43Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop169Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop916Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop34Text.setTextColor(this.getResources().getColor(R.color.colorPrimary));
+                return;
             case R.id.crop43:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
@@ -651,8 +659,10 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
-                this.getResources().getColor(R.color.colorPrimary);
-                break;
+                this.crop169Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop916Text.setTextColor(this.getResources().getColor(R.color.lightblk));
+                this.crop43Text.setTextColor(this.getResources().getColor(R.color.colorPrimary));
+                return;
             case R.id.crop916:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
@@ -662,14 +672,14 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop43Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop169Text.setTextColor(this.getResources().getColor(R.color.lightblk));
-                this.getResources().getColor(R.color.colorPrimary);
-                break;
+                this.crop916Text.setTextColor(this.getResources().getColor(R.color.colorPrimary));
+                return;
             case R.id.free:
                 break;
             default:
                 return;
         }
-        // Free crop mode; the ratio buttons also end up here
+        // Free crop mode
         this.cropImageView.setFixedAspectRatio(false);
         this.cropImageView.getCroppedImage();
         this.freeText.setTextColor(this.getResources().getColor(R.color.colorPrimary));

@@ -81,13 +81,13 @@ public class CropTest {
         assertEquals(400, a.cropImageView.getCroppedImage().getWidth());
         assertEquals(300, a.cropImageView.getCroppedImage().getHeight());
 
-        // A ratio button ends in free mode: Free is highlighted and corners resize freely.
-        a.findViewById(R.id.crop169).performClick();
+        // Free after a ratio button (4:3 leaves this 4:3 window as it is) resizes freely again.
+        a.findViewById(R.id.crop43).performClick();
+        a.findViewById(R.id.free).performClick();
         int primary = a.getResources().getColor(R.color.colorPrimary);
         int grey = a.getResources().getColor(R.color.lightblk);
         assertEquals(primary, a.freeText.getCurrentTextColor());
-        assertEquals(grey, a.crop169Text.getCurrentTextColor());
-        assertEquals(grey, a.crop916Text.getCurrentTextColor());
+        assertEquals(grey, a.crop43Text.getCurrentTextColor());
 
         drag(a.cropImageView, banner, 0, 0, 50, 25, 100, 50, 100, 50);
         Bitmap cropped = a.cropImageView.getCroppedImage();
@@ -105,9 +105,21 @@ public class CropTest {
         assertEquals(300, a.cropImageView.getCroppedImage().getWidth());
         assertEquals(400, a.cropImageView.getCroppedImage().getHeight());
 
+        // 16:9 frames the largest such window in the 300x400 one and keeps that ratio on a drag.
+        a.findViewById(R.id.crop169).performClick();
+        assertEquals(primary, a.crop169Text.getCurrentTextColor());
+        assertEquals(grey, a.freeText.getCurrentTextColor());
+        assertEquals(grey, a.crop916Text.getCurrentTextColor());
+        assertEquals(169, a.cropImageView.getCroppedImage().getHeight());
+        Bitmap rotated = Bitmap.createBitmap(300, 400, Bitmap.Config.ALPHA_8);
+        drag(a.cropImageView, rotated, 300, 284.375f, 270, 300, 240, 300, 240, 300);
+        assertEquals(240, a.cropImageView.getCroppedImage().getWidth());
+        assertEquals(135, a.cropImageView.getCroppedImage().getHeight());
+
+        // Save fits the 240x135 crop in 500x500 with its proportions kept.
         a.findViewById(R.id.btn_save).performClick();
         assertEquals(500, AppSettings.bannerBitmap.getWidth());
-        assertEquals(500, AppSettings.bannerBitmap.getHeight());
+        assertEquals(281, AppSettings.bannerBitmap.getHeight());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.manualbg) != null);
     }
@@ -117,6 +129,7 @@ public class CropTest {
         setOnline(false);
         openChoiceDialog();
         assertEquals(500, AppSettings.bannerBitmap.getWidth());
+        assertEquals(375, AppSettings.bannerBitmap.getHeight());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
