@@ -19,7 +19,7 @@ public class CrossPromoServer {
     public static final String INSTALL_PATH = "/service/register/app";
 
     private final HttpServer server;
-    private final byte[] catalogue;
+    private volatile byte[] catalogue;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<String> installReports = new CopyOnWriteArrayList<>();
 
@@ -51,6 +51,11 @@ public class CrossPromoServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Answers later catalogue requests with this body in place of the data file's. */
+    public void setCatalogue(String body) {
+        catalogue = body.getBytes(StandardCharsets.UTF_8);
     }
 
     /** The address HttpFetcher.baseUrl points at. */

@@ -269,7 +269,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         long totalLen = 0;
         contentLength = httpConnection.getContentLength();
         while (true) {
-            int n = 0;
+            // A failed read leaves -1 and ends the loop, instead of retrying forever.
+            int n = -1;
             try {
                 n = is.read(buffer);
             } catch (IOException e) {
@@ -525,6 +526,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     class ManualClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
+            dialog.dismiss();
             startActivity(new Intent(CropActivity.this, FreeCropActivity.class));
             finish();
         }
@@ -583,6 +585,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && this.isUriInaccessible(uri)) {
                 this.pendingUri = uri;
                 this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+            } else {
+                // With permission pending, onRequestPermissionsResult loads the image once granted.
                 this.cropImageView.setImageUriAsync(uri);
             }
         }
@@ -605,8 +609,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 this.bottomBar.setBackgroundResource(R.drawable.border_share1);
 
                 // bannerBitmap is replaced here, so later rotations and the upload both start from
-                // this result.
+                // this result. It already holds the rotation, so the angle starts again from 0.
                 AppSettings.bannerBitmap = this.cropImageView.a(500, 500);
+                rotation = 0;
                 if (isNetworkAvailable()) {
                     dialog = new Dialog(this, R.style.Theme_MyDialog);
                     dialog.setContentView(R.layout.selectmanualdialog);
@@ -720,5 +725,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // Every resume creates a fresh interstitial and queues another delayed show.
         loadFacebookInterstitial();
         handler.postDelayed(showAdRunnable, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume queues the show again.
+        handler.removeCallbacks(showAdRunnable);
     }
 }

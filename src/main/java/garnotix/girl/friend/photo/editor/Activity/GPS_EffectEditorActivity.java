@@ -210,7 +210,7 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
         d.setInEdit(true);
     }
 
-    private void saveImageToCache(Bitmap bi) {
+    private boolean saveImageToCache(Bitmap bi) {
         Log.v("TAG", "saveImageInCache is called");
         File sd = Environment.getExternalStorageDirectory();
         File dir = new File(sd.getAbsolutePath() + "/" + AppSettings.appName);
@@ -230,19 +230,23 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
         Log.d("cache uri=", iUri);
         try {
             OutputStream fileOutputStream = new FileOutputStream(allFile);
-            // JPEG has no alpha channel, so transparent areas of the captured frame are not kept
-            // as transparency in the file.
-            bi.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try {
+                // JPEG has no alpha channel, so transparent areas of the captured frame are not
+                // kept as transparency in the file.
+                bi.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
-            fileOutputStream.flush();
-            fileOutputStream.close();
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // The scan request is sent only after the stream is closed, so the scanner sees the
             // complete file.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                     Uri.fromFile(allFile)));
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -359,9 +363,10 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
         Bitmap sh = captureView(mainFrame);
         AppSettings.iconBitmap = sh;
         // The save must run before ShareActivity starts, because it sets AppSettings.imagePath,
-        // which is then available to the next screen.
-        saveImageToCache(sh);
-        startActivity(new Intent(this, ShareActivity.class));
+        // which is then available to the next screen. A failed save opens no share screen.
+        if (saveImageToCache(sh)) {
+            startActivity(new Intent(this, ShareActivity.class));
+        }
     }
 
     private void bindEffectViews() {

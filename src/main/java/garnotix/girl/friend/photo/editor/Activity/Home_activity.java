@@ -34,7 +34,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -239,8 +239,10 @@ public class Home_activity extends AppCompatActivity {
             try {
                 inputStream = getContentResolver().openInputStream(selectedImageUri);
                 AppSettings.bannerBitmap = BitmapFactory.decodeStream(inputStream);
-            } catch (FileNotFoundException e) {
-
+                inputStream.close();
+            } catch (IOException e) {
+                // A picked image that cannot be read opens no crop screen.
+                return;
             }
             // Set before CropActivity starts, so it can read the picked image.
             imagePicked = true;
@@ -295,5 +297,12 @@ public class Home_activity extends AppCompatActivity {
         // The 3000 ms gives the fresh Facebook ad time to load; if it is not ready by then,
         // nothing is shown.
         handler.postDelayed(showAdRunnable, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume queues the show again.
+        handler.removeCallbacks(showAdRunnable);
     }
 }

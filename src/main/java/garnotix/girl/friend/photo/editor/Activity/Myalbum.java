@@ -109,9 +109,9 @@ public class Myalbum extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 openPlayStore();
-                // The count was 1 when the dialog came up, so this saves 2 and moves off the value
-                // that triggers it.
-                dialogCount++;
+                // The count was 1 when the dialog came up (a rated visit has already advanced it),
+                // so this saves 2 and moves off the value that triggers it.
+                dialogCount = 2;
                 AppSettings.saveInt(Myalbum.this, "dialog_count", dialogCount);
                 AppSettings.saveBoolean(Myalbum.this, "isRated", true);
                 rateDialog.dismiss();

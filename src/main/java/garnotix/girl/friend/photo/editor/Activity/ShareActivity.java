@@ -369,6 +369,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         this.handler.postDelayed(this.showAdRunnable, 3000);
     }
 
+    protected void onPause() {
+        super.onPause();
+        // onResume queues the show again.
+        this.handler.removeCallbacks(this.showAdRunnable);
+    }
+
     /**
      * Opens AppSettings.storeUrl with a VIEW intent. The catch shows a toast when nothing on the
      * device can handle it.
@@ -409,9 +415,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         rate.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 ShareActivity.this.openPlayStore();
-                // Rating advances the count (1 becomes 2) and sets isRated, after which
-                // checkRateDialog cycles the count 1..5.
-                ShareActivity.dialogCount = ShareActivity.dialogCount + 1;
+                // Rating leaves the count at 2 (a rated visit has already advanced it from 1) and
+                // sets isRated, after which checkRateDialog cycles the count 1..5.
+                ShareActivity.dialogCount = 2;
                 AppSettings.saveInt(ShareActivity.this, "dialog_count", ShareActivity.dialogCount);
                 AppSettings.saveBoolean(ShareActivity.this, "isRated", true);
                 rateDialog.dismiss();

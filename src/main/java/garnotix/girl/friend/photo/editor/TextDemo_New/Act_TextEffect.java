@@ -1438,6 +1438,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 @Override
                 public void onOk(AmbilWarnaDialog dialog, int i) {
                     if (Act_TextEffect.this.colorTarget.equals("textclr")) {
+                        Act_TextEffect.this.editText.getPaint().setShader(null);
                         Act_TextEffect.this.editText.postInvalidate();
                         Act_TextEffect.this.editText.requestLayout();
                         Act_TextEffect.this.editText.setTextColor(i);

@@ -16,6 +16,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +176,31 @@ public class CropTest {
             assertFalse(a.isFinishing());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void autoCutOutWhoseReplyBreaksOffToastsFailed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/segment", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"body_image\":\"".getBytes());
+            exchange.getResponseBody().flush();
+            // The server then drops the connection without ending the reply.
+            throw new IOException("connection dropped");
+        });
+        server.start();
+        try {
+            CropActivity a = openChoiceDialog();
+            a.segmentUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/segment";
+            ShadowDialog.getLatestDialog().findViewById(R.id.autobg).performClick();
+            awaitSegmentTask(ShadowDialog.getLatestDialog());
+
+            assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            server.stop(0);
         }
     }
 

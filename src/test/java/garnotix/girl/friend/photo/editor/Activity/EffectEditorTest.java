@@ -233,6 +233,20 @@ public class EffectEditorTest {
 
     @Test
     public void saveNamesTheFileByTimeInTheAppFolderAndOpensShare() {
+        // A blank frame gives no image to save: the share screen does not open.
+        click(R.id.ll_save);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A view showing pixels, drawn in the way this graphics mode copies them into the capture.
+        Bitmap shown = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        shown.eraseColor(Color.RED);
+        frame.addView(new View(activity) {
+            @Override
+            protected void onDraw(android.graphics.Canvas canvas) {
+                canvas.drawBitmap(shown, 0, 0, null);
+            }
+        });
+        idle();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String before = format.format(new Date()) + ".jpeg";
         click(R.id.ll_save);
@@ -242,6 +256,7 @@ public class EffectEditorTest {
         assertTrue(dir.isDirectory());
         File saved = new File(AppSettings.imagePath);
         assertEquals(dir.getPath(), saved.getParent());
+        assertTrue(saved.length() > 0);
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg")
                 && saved.getName().compareTo(before) >= 0 && saved.getName().compareTo(after) <= 0);
         assertEquals(ShareActivity.class.getName(),

@@ -138,9 +138,10 @@ public class TextEffectTest {
     }
 
     @Test
-    public void pickerOkSetsTheChosenColourAndOpacityKeepsIt() {
+    public void pickerOkSetsTheChosenColourOverAGradientAndOpacityKeepsIt() {
         click(R.id.la_color);
         click(R.id.c6);
+        click(R.id.gradiend_color);
         click(R.id.colorpicker);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // The dialog opens on black (hue 0); its top right corner is full saturation and value: red.
@@ -150,6 +151,7 @@ public class TextEffectTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Color.RED, text.getCurrentTextColor());
+        assertNull(text.getPaint().getShader());
         click(R.id.la_size);
         step(R.id.opacity_seek, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(Color.argb(254, 255, 0, 0), text.getCurrentTextColor());

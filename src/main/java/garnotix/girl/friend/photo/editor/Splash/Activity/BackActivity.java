@@ -128,7 +128,8 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!exitDataLoaded) {
+            // An empty reply is cached as "", so the same flag stops a refetch loop here too.
             fetchExitData();
         }
     }

@@ -186,7 +186,8 @@ public class MainActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!splashDataLoaded) {
+            // An empty reply is cached as "", so the same flag stops a refetch loop here too.
             fetchSplashData();
         }
     }

@@ -121,6 +121,23 @@ public class SplashFlowTest {
         assertTrue(backend.requests().contains("GET /splash_45/1466"));
     }
 
+    private long gets(String path) throws InterruptedException {
+        for (int i = 0; i < 200 && !backend.requests().contains("GET " + path); i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(500);
+        return backend.requests().stream().filter(r -> r.equals("GET " + path)).count();
+    }
+
+    @Test
+    public void anEmptyCatalogueIsFetchedOnceByTheSplashAndTheBackScreen() throws Exception {
+        backend.setCatalogue("");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, gets("/splash_45/1466"));
+        Robolectric.buildActivity(BackActivity.class).setup();
+        assertEquals(1, gets("/exit_45/1466"));
+    }
+
     @Test
     public void installIsReportedOnceAcrossTwoStarts() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
