@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import garnotix.girl.friend.photo.editor.R;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -54,8 +54,7 @@ public class StickerAdapter extends BaseAdapter {
 
         }
         ImageView imgQueue = (ImageView) view.findViewById(R.id.imgQueue);
-        ((j) c.a.a.c_2.e(context).
-                a(stickers.get(position)).a(R.mipmap.ic_launcher)).a(imgQueue);
+        Glide.with(context).load(stickers.get(position)).placeholder(R.mipmap.ic_launcher).into(imgQueue);
 
 
         return view;

@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import garnotix.girl.friend.photo.editor.R;
 
-import c.a.a.c_2;
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -67,8 +66,7 @@ public class AppStoreSplashAdapter extends RecyclerView.Adapter<AppStoreSplashAd
         holder.title.setText(titles.get(position));
         // Selecting the title is what lets a marquee run, if the layout sets one.
         holder.title.setSelected(true);
-        ((j)
-                c_2.e(context).a(thumbnailUrls.get(position)).a(R.mipmap.ic_launcher)).a(holder.thumbnail);
+        Glide.with(context).load(thumbnailUrls.get(position)).placeholder(R.mipmap.ic_launcher).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
