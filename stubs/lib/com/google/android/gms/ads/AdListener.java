@@ -1,15 +1,15 @@
 // Stand-in for the Google Mobile Ads SDK (ads are not rebuilt): the ad listener, with the members
-// this app overrides (a(), d(), e() are the SDK's obfuscated callbacks). Every callback does nothing.
+// this app overrides. Every callback does nothing.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

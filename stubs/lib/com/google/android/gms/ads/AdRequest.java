@@ -9,10 +9,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** The SDK's obfuscated name for build(). */
-        public AdRequest a() {
-            return build();
-        }
     }
 }

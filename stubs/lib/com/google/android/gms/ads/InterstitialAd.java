@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (ads are not rebuilt): an interstitial that never fills.
-// A load reports ERROR_CODE_NO_FILL to the listener, and isLoaded()/b() stay false, so show is
+// A load reports ERROR_CODE_NO_FILL to the listener, and isLoaded() stays false, so show is
 // never reached.
 package com.google.android.gms.ads;
 
@@ -28,16 +28,6 @@ public class InterstitialAd {
         return false;
     }
 
-    /** The SDK's obfuscated name for isLoaded(). */
-    public boolean b() {
-        return isLoaded();
-    }
-
     public void show() {
-    }
-
-    /** The SDK's obfuscated name for show(). */
-    public void c() {
-        show();
     }
 }

@@ -207,17 +207,17 @@ public class Home_activity extends AppCompatActivity {
         googleInterstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         googleInterstitial.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Reloads through the field, which onCreate sets before the first load.
                 loadGoogleInterstitial();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         return googleInterstitial;

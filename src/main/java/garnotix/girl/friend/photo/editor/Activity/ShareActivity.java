@@ -98,7 +98,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     /**
-     * The a() callback requests a fresh ad through loadAdMobAd, and the other callbacks do
+     * The onAdClosed() callback requests a fresh ad through loadAdMobAd, and the other callbacks do
      * nothing.
      */
     private com.google.android.gms.ads.InterstitialAd createInterstitial() {
@@ -106,28 +106,28 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 ShareActivity.this.loadAdMobAd();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         return interstitial;
     }
 
     /**
-     * Does nothing when the ad was never created or b() is false. It never waits for a pending
+     * Does nothing when the ad was never created or isLoaded() is false. It never waits for a pending
      * load.
      */
     private void showInterstitialAd() {
-        if (this.adMobInterstitial != null && this.adMobInterstitial.b()) {
-            this.adMobInterstitial.c();
+        if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
+            this.adMobInterstitial.show();
         }
     }
 
