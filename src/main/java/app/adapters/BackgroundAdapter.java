@@ -43,7 +43,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                 // position is the value captured at bind time. The counter is set before
                 // applyBackground runs, so that call can read the tapped index. The host must be
                 // EditImage_activity, or the cast throws ClassCastException.
-                StaticCounters.primaryCounter = position;
+                StaticCounters.backgroundIndex = position;
                 ((EditImage_activity) context).applyBackground();
             }
         });

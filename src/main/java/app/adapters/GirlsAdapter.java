@@ -37,11 +37,10 @@ public class GirlsAdapter extends RecyclerView.Adapter<GirlsAdapter.GirlsHolder>
             @Override
             public void onClick(View v) {
                 // Both statics are set before finish(), so the launching screen can read them when
-                // it resumes. -1 is Activity.RESULT_OK. The context must be an Activity, or the
-                // cast throws.
+                // it resumes. The context must be an Activity, or the cast throws.
                 EditImage_activity.girlSelected = true;
-                StaticCounters.secondaryCounter = position;
-                ((Activity) context).setResult(-1);
+                StaticCounters.girlIndex = position;
+                ((Activity) context).setResult(Activity.RESULT_OK);
                 ((Activity) context).finish();
             }
         });

@@ -21,8 +21,8 @@ public class OverlayAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, not copied.
      */
-    public OverlayAdapter(Context context2, ArrayList<OverlayItem> items) {
-        context = context2;
+    public OverlayAdapter(Context context, ArrayList<OverlayItem> items) {
+        this.context = context;
         overlays = items;
     }
 

@@ -39,8 +39,8 @@ public class StickerAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, not copied.
      */
-    public StickerAdapter(Context context2, ArrayList<Integer> paths) {
-        context = context2;
+    public StickerAdapter(Context context, ArrayList<Integer> paths) {
+        this.context = context;
         stickers = paths;
     }
 

@@ -29,7 +29,7 @@ public class EditImage_activity extends AppCompatActivity {
     public static boolean girlSelected;
     public static int[] backgrounds = {R.drawable.bg_1, R.drawable.bg_2, R.drawable.bg_3,
             R.drawable.bg_4, R.drawable.bg_5, R.drawable.bg_6};
-    /** Shared with Girls_activity, whose picks index it through StaticCounters.secondaryCounter. */
+    /** Shared with Girls_activity, whose picks index it through StaticCounters.girlIndex. */
     public static int[] girls = {R.drawable.girl_1, R.drawable.girl_2, R.drawable.girl_3, R.drawable.girl_4};
 
     FrameLayout mainFrame;
@@ -39,7 +39,7 @@ public class EditImage_activity extends AppCompatActivity {
     private StickerView selectedSticker;
 
     public void applyBackground() {
-        backgroundImage.setImageResource(backgrounds[StaticCounters.primaryCounter]);
+        backgroundImage.setImageResource(backgrounds[StaticCounters.backgroundIndex]);
     }
 
     private void selectSticker(StickerView d) {
@@ -75,7 +75,7 @@ public class EditImage_activity extends AppCompatActivity {
     private void showGirl() {
         mainFrame.removeView(girlSticker);
         girlSticker = addSticker();
-        girlSticker.setImageResource(girls[StaticCounters.secondaryCounter]);
+        girlSticker.setImageResource(girls[StaticCounters.girlIndex]);
         selectSticker(girlSticker);
     }
 

@@ -66,8 +66,8 @@ public class Myalbum extends AppCompatActivity {
         File[] listOfFiles = folder.listFiles();
         if (listOfFiles != null) {
             for (int i = listOfFiles.length - 1; i >= 0; i--) {
-                String pathImage = listOfFiles[i].toString();
-                File file = new File(pathImage);
+                File file = listOfFiles[i];
+                String pathImage = file.toString();
                 Log.d("" + file.length(), "" + file.length());
                 // Files of 1024 bytes or less are left out.
                 if (file.length() > 1024) {
@@ -94,11 +94,9 @@ public class Myalbum extends AppCompatActivity {
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double height = displayMetrics.heightPixels;
-        double width = displayMetrics.widthPixels;
         rateDialog.setCancelable(false);
         rateDialog.getWindow().setBackgroundDrawableResource(R.color.primarytrans);
-        rateDialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
+        rateDialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
         rateDialog.setContentView(R.layout.rate_dialog_new1);
 
         TextView rate = (TextView) rateDialog.findViewById(R.id.rate);
@@ -200,18 +198,14 @@ public class Myalbum extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long l) {
-                adapter.getItemId(position);
                 final Dialog dialog = new Dialog(Myalbum.this, android.R.style.Theme_Translucent);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                double height = displayMetrics.heightPixels;
-                double width = displayMetrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.activity_full_image_disply);
-                // Called after setContentView; the factor 1.0 sizes the dialog to the full
-                // display.
-                dialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
+                // Called after setContentView, it sizes the dialog to the full display.
+                dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_image);
                 Uri imagePath = Uri.parse(imagePaths.get(position));

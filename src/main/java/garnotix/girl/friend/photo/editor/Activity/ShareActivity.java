@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -152,19 +154,14 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         this.finalImageView.setImageURI(Uri.parse(AppSettings.imagePath));
         this.finalImageView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                // Preview dialog sized to the current display. The 1.0 multipliers keep the full
-                // size, so 1080x2340 stays 1080x2340.
-                Dialog dialogImagePreview = new Dialog(ShareActivity.this, 16973840);
+                // Preview dialog sized to the current display.
+                Dialog dialogImagePreview = new Dialog(ShareActivity.this, android.R.style.Theme_Translucent);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ShareActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                double d = displayMetrics.heightPixels;
-                Double.isNaN(d);
-                double d1 = displayMetrics.widthPixels;
-                Double.isNaN(d1);
-                dialogImagePreview.requestWindowFeature(1);
-                dialogImagePreview.getWindow().setFlags(1024, 1024);
+                dialogImagePreview.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialogImagePreview.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialogImagePreview.setContentView(R.layout.activity_full_image_disply);
-                dialogImagePreview.getWindow().setLayout((int) (d1 * 1.0d), (int) (d * 1.0d));
+                dialogImagePreview.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 dialogImagePreview.setCanceledOnTouchOutside(true);
                 ((ImageView) dialogImagePreview.findViewById(R.id.iv_image)).setImageURI(Uri.parse(AppSettings.imagePath));
                 dialogImagePreview.show();
@@ -232,10 +229,10 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      */
     public void onClick(View v) {
         Uri photoURI;
-        this.shareIntent = new Intent("android.intent.action.SEND");
+        this.shareIntent = new Intent(Intent.ACTION_SEND);
         this.shareIntent.setType("image/*");
-        this.shareIntent.putExtra("android.intent.extra.TEXT", AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
-        this.shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppSettings.imagePath)));
+        this.shareIntent.putExtra(Intent.EXTRA_TEXT, AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
+        this.shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppSettings.imagePath)));
         switch (v.getId()) {
             case R.id.Iv_back_save:
                 onBackPressed();
@@ -244,7 +241,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 // The ad is shown after the album is launched, then this screen finishes, so back
                 // does not return here.
                 Intent intentHome = new Intent(this, Myalbum.class);
-                intentHome.setFlags(268468224);
+                intentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intentHome);
                 showInterstitialAd();
                 finish();
@@ -254,12 +251,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                 // provider declared in the manifest and imageFile lies inside its configured
                 // paths. It runs before the SDK check, so it must succeed on every version.
                 photoURI = FileProvider.getUriForFile(ShareActivity.this, "garnotix.girl.friend.photo.editor.provider", this.imageFile);
-                Intent shareHikeIntent = new Intent("android.intent.action.SEND");
+                Intent shareHikeIntent = new Intent(Intent.ACTION_SEND);
                 shareHikeIntent.setType("image/*");
-                shareHikeIntent.putExtra("android.intent.extra.TEXT", AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
+                shareHikeIntent.putExtra(Intent.EXTRA_TEXT, AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
                 // Android 7+ needs a FileProvider content URI instead of a file URI
-                shareHikeIntent.putExtra("android.intent.extra.STREAM",
-                        Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
+                shareHikeIntent.putExtra(Intent.EXTRA_STREAM,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
                 try {
                     // setPackage limits delivery to that single app. If it is missing, the
                     // resulting ActivityNotFoundException lands in the catch.
@@ -267,76 +264,76 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     startActivity(shareHikeIntent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Hike doesn't installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "Hike doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_facebook:
                 photoURI = FileProvider.getUriForFile(ShareActivity.this, "garnotix.girl.friend.photo.editor.provider", this.imageFile);
-                Intent shareFbIntent = new Intent("android.intent.action.SEND");
+                Intent shareFbIntent = new Intent(Intent.ACTION_SEND);
                 shareFbIntent.setType("image/*");
-                shareFbIntent.putExtra("android.intent.extra.TEXT", AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
-                shareFbIntent.putExtra("android.intent.extra.STREAM",
-                        Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
+                shareFbIntent.putExtra(Intent.EXTRA_TEXT, AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
+                shareFbIntent.putExtra(Intent.EXTRA_STREAM,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
                 try {
                     shareFbIntent.setPackage("com.facebook.katana");
                     startActivity(shareFbIntent);
                     return;
-                } catch (Exception e2) {
-                    Toast.makeText(getApplicationContext(), "Facebook doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_instragram:
                 photoURI = FileProvider.getUriForFile(ShareActivity.this, "garnotix.girl.friend.photo.editor.provider", this.imageFile);
-                Intent shareInstaIntent = new Intent("android.intent.action.SEND");
+                Intent shareInstaIntent = new Intent(Intent.ACTION_SEND);
                 shareInstaIntent.setType("image/*");
-                shareInstaIntent.putExtra("android.intent.extra.TEXT", AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
-                shareInstaIntent.putExtra("android.intent.extra.STREAM",
-                        Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
+                shareInstaIntent.putExtra(Intent.EXTRA_TEXT, AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
+                shareInstaIntent.putExtra(Intent.EXTRA_STREAM,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
                 try {
                     shareInstaIntent.setPackage("com.instagram.android");
                     startActivity(shareInstaIntent);
                     return;
-                } catch (Exception e3) {
-                    Toast.makeText(getApplicationContext(), "Instragram doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Instragram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_more:
                 photoURI = FileProvider.getUriForFile(ShareActivity.this, "garnotix.girl.friend.photo.editor.provider", this.imageFile);
-                Intent shareIntents = new Intent("android.intent.action.SEND");
+                Intent shareIntents = new Intent(Intent.ACTION_SEND);
                 shareIntents.setType("image/*");
-                shareIntents.putExtra("android.intent.extra.TEXT", AppSettings.appName + " Create By : " + AppSettings.storeUrl);
-                shareIntents.putExtra("android.intent.extra.STREAM",
-                        Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
+                shareIntents.putExtra(Intent.EXTRA_TEXT, AppSettings.appName + " Create By : " + AppSettings.storeUrl);
+                shareIntents.putExtra(Intent.EXTRA_STREAM,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
                 startActivity(Intent.createChooser(shareIntents, "Share Image using"));
                 return;
             case R.id.iv_tiwetter:
                 photoURI = FileProvider.getUriForFile(ShareActivity.this, "garnotix.girl.friend.photo.editor.provider", this.imageFile);
-                Intent shareTwitterIntent = new Intent("android.intent.action.SEND");
+                Intent shareTwitterIntent = new Intent(Intent.ACTION_SEND);
                 shareTwitterIntent.setType("image/*");
-                shareTwitterIntent.putExtra("android.intent.extra.TEXT", AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
-                shareTwitterIntent.putExtra("android.intent.extra.STREAM",
-                        Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
+                shareTwitterIntent.putExtra(Intent.EXTRA_TEXT, AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
+                shareTwitterIntent.putExtra(Intent.EXTRA_STREAM,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
                 try {
                     shareTwitterIntent.setPackage("com.twitter.android");
                     startActivity(shareTwitterIntent);
                     return;
-                } catch (Exception e4) {
-                    Toast.makeText(getApplicationContext(), "Twitter doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Twitter doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_whatsapp:
                 photoURI = FileProvider.getUriForFile(ShareActivity.this, "garnotix.girl.friend.photo.editor.provider", this.imageFile);
-                Intent shareWhatsappIntent = new Intent("android.intent.action.SEND");
+                Intent shareWhatsappIntent = new Intent(Intent.ACTION_SEND);
                 shareWhatsappIntent.setType("image/*");
-                shareWhatsappIntent.putExtra("android.intent.extra.TEXT", AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
-                shareWhatsappIntent.putExtra("android.intent.extra.STREAM",
-                        Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
+                shareWhatsappIntent.putExtra(Intent.EXTRA_TEXT, AppSettings.appTitle + " Created By : " + AppSettings.storeUrl);
+                shareWhatsappIntent.putExtra(Intent.EXTRA_STREAM,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(AppSettings.imagePath)) : photoURI);
                 try {
                     shareWhatsappIntent.setPackage("com.whatsapp");
                     startActivity(shareWhatsappIntent);
                     return;
-                } catch (Exception e5) {
-                    Toast.makeText(getApplicationContext(), "WhatsApp doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -351,7 +348,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adMobInterstitial = createInterstitial();
         loadAdMobAd();
         initViews();
@@ -381,12 +378,12 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      */
     public void openPlayStore() {
         Uri uri = Uri.parse(AppSettings.storeUrl);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268468224);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -396,18 +393,14 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      * back.
      */
     public void showRateDialog() {
-        final Dialog rateDialog = new Dialog(this, 16973840);
-        rateDialog.requestWindowFeature(1);
+        final Dialog rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double d = displayMetrics.heightPixels;
-        Double.isNaN(d);
-        double d1 = displayMetrics.widthPixels;
-        Double.isNaN(d1);
         // Back cannot close it, so one of the three buttons must be tapped.
         rateDialog.setCancelable(false);
         rateDialog.getWindow().setBackgroundDrawableResource(R.color.primarytrans);
-        rateDialog.getWindow().setLayout((int) (1.0d * d1), (int) (1.0d * d));
+        rateDialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
         rateDialog.setContentView(R.layout.rate_dialog_new1);
         TextView rate = (TextView) rateDialog.findViewById(R.id.rate);
         TextView remindLater = (TextView) rateDialog.findViewById(R.id.remindlater);

@@ -1,9 +1,10 @@
 package garnotix.girl.friend.photo.editor.Activity;
 
 /**
- * Process-wide static counters that start at 0 again whenever the process restarts.
+ * Process-wide picks, the tapped background and girl, that start at 0 again whenever the process
+ * restarts.
  */
 public class StaticCounters {
-    public static int secondaryCounter = 0;
-    public static int primaryCounter = 0;
+    public static int girlIndex = 0;
+    public static int backgroundIndex = 0;
 }

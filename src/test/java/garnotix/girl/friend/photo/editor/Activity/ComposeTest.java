@@ -30,8 +30,8 @@ public class ComposeTest {
     @Before
     public void setUp() {
         AppSettings.bannerBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        StaticCounters.primaryCounter = 0;
-        StaticCounters.secondaryCounter = 0;
+        StaticCounters.backgroundIndex = 0;
+        StaticCounters.girlIndex = 0;
         EditImage_activity.girlSelected = false;
         editor = Robolectric.buildActivity(EditImage_activity.class).setup().get();
     }
@@ -47,7 +47,7 @@ public class ComposeTest {
         assertEquals(R.drawable.bg_1, shadowOf(editor.backgroundImage.getDrawable()).getCreatedFromResId());
         RecyclerView list = editor.findViewById(R.id.bglist);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(2, StaticCounters.primaryCounter);
+        assertEquals(2, StaticCounters.backgroundIndex);
         assertEquals(R.drawable.bg_3, shadowOf(editor.backgroundImage.getDrawable()).getCreatedFromResId());
     }
 

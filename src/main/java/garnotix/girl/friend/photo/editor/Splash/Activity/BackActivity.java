@@ -82,30 +82,30 @@ public class BackActivity extends AppCompatActivity {
         String data = prefsStorage.getValue("exit_json");
         if (!TextUtils.isEmpty(data)) {
             try {
-                JSONObject jObjNew = new JSONObject(data);
-                JSONArray jArray = jObjNew.getJSONArray("data");
+                JSONObject json = new JSONObject(data);
+                JSONArray jArray = json.getJSONArray("data");
                 if (jArray.length() > 0) {
                     imageUrls.clear();
                     appNames.clear();
                     appLinks.clear();
 
                     for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject objj = jArray.getJSONObject(i);
+                        JSONObject app = jArray.getJSONObject(i);
 
-                        String photo_name = objj.getString("application_name");
-                        String photo_link = objj.getString("application_link");
-                        String photo_icon = objj.getString("icon");
+                        String name = app.getString("application_name");
+                        String link = app.getString("application_link");
+                        String icon = app.getString("icon");
 
 
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
+                        System.out.println("photo_name -" + name);
+                        System.out.println("photo_link -" + link);
+                        System.out.println("photo_icon -" + icon);
 
                         // The icon value is a file name appended to the image base, so "a.png"
                         // becomes ".../images/a.png".
-                        imageUrls.add("http://apps-catalog.example/images/" + photo_icon);
-                        appNames.add(photo_name);
-                        appLinks.add(photo_link);
+                        imageUrls.add("http://apps-catalog.example/images/" + icon);
+                        appNames.add(name);
+                        appLinks.add(link);
 
                     }
                     final AppStoreAdapter appAdapter = new AppStoreAdapter(BackActivity.this, appLinks, imageUrls, appNames);
@@ -142,8 +142,7 @@ public class BackActivity extends AppCompatActivity {
     private void fetchExitData() {
         new Thread(new Runnable() {
             public void run() {
-                String url = "";
-                HttpFetcher.fetch(url, "exit_45/" + AppSettings.buildNumber, false, new HttpFetcher.FetchCallback() {
+                HttpFetcher.fetch("", "exit_45/" + AppSettings.buildNumber, false, new HttpFetcher.FetchCallback() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         exitDataLoaded = true;
@@ -230,18 +229,11 @@ public class BackActivity extends AppCompatActivity {
         requestInterstitialAd();
         prefsStorage = PrefsStorage.getInstance(this);
         moreAppsGrid = (RecyclerView) findViewById(R.id.grid_More_Apps);
-        // 3 columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        // 3 columns, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         moreAppsGrid.setLayoutManager(gridLayoutManager);
         // prefsStorage and moreAppsGrid must both be set before this call.
         checkFetchInterval();
-    }
-
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
     }
 
 

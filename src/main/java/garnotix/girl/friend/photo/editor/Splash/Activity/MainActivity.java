@@ -126,43 +126,43 @@ public class MainActivity extends AppCompatActivity {
         String data = prefsStorage.getValue("splash1_json");
         if (!TextUtils.isEmpty(data)) {
             try {
-                JSONObject jObjNew = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
 
                 // optString gives "" for a missing key, so the empty check decides. A missing or
                 // empty link keeps the current AppSettings value. Both links are applied before
                 // "data" is read, so they survive a missing "data" key.
-                if (jObjNew.optString("ac_link") != null && !TextUtils.isEmpty(jObjNew.optString("ac_link"))) {
-                    AppSettings.developerUrl = jObjNew.optString("ac_link");
+                if (json.optString("ac_link") != null && !TextUtils.isEmpty(json.optString("ac_link"))) {
+                    AppSettings.developerUrl = json.optString("ac_link");
                 }
-                if (jObjNew.optString("privacy_link") != null && !TextUtils.isEmpty(jObjNew.optString("privacy_link"))) {
-                    AppSettings.blogUrl = jObjNew.optString("privacy_link");
+                if (json.optString("privacy_link") != null && !TextUtils.isEmpty(json.optString("privacy_link"))) {
+                    AppSettings.blogUrl = json.optString("privacy_link");
                 }
 
                 // getJSONArray throws when "data" is missing; the catch below skips the grid.
-                JSONArray jArray = jObjNew.getJSONArray("data");
+                JSONArray jArray = json.getJSONArray("data");
                 if (jArray.length() != 0) {
                     imageUrls.clear();
                     appNames.clear();
                     appLinks.clear();
 
                     for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject objj = jArray.getJSONObject(i);
+                        JSONObject app = jArray.getJSONObject(i);
 
-                        String photo_name = objj.getString("application_name");
-                        String photo_link = objj.getString("application_link");
-                        String photo_icon = objj.getString("icon");
+                        String name = app.getString("application_name");
+                        String link = app.getString("application_link");
+                        String icon = app.getString("icon");
 
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
-                        Log.e(" data ", "photo_name -" + photo_name);
-                        Log.e(" data ", "photo_link -" + photo_link);
-                        Log.e(" data ", "photo_icon -" + photo_icon);
+                        System.out.println("photo_name -" + name);
+                        System.out.println("photo_link -" + link);
+                        System.out.println("photo_icon -" + icon);
+                        Log.e(" data ", "photo_name -" + name);
+                        Log.e(" data ", "photo_link -" + link);
+                        Log.e(" data ", "photo_icon -" + icon);
                         // The icon file name is appended to the image base, so "b.png" becomes
                         // ".../images/b.png".
-                        imageUrls.add("http://apps-catalog.example/images/" + photo_icon);
-                        appNames.add(photo_name);
-                        appLinks.add(photo_link);
+                        imageUrls.add("http://apps-catalog.example/images/" + icon);
+                        appNames.add(name);
+                        appLinks.add(link);
 
                     }
 
@@ -195,10 +195,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The "gm" flag is stored in prefs named after the package. "" means never seen and becomes
      * "0". "0" while online runs InstallTracker with the app name, then becomes "1". Offline keeps
-     * "0", so the report is tried on a later launch. If InstallTracker throws, "gm" stays "0". The
-     * parameter shadows the static appNames list.
+     * "0", so the report is tried on a later launch. If InstallTracker throws, "gm" stays "0".
      */
-    private void trackInstall(String appNames) {
+    private void trackInstall(String appName) {
         prefs = getSharedPreferences(
                 getPackageName(), MODE_PRIVATE);
         gmValue = prefs.getString("gm", "");
@@ -215,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 if (gmValue.equals("0")) {
                     InstallTracker installTracker = new InstallTracker(getApplicationContext());
-                    installTracker.execute(appNames);
+                    installTracker.execute(appName);
                     // Reassigns the static editor; the local editor above shadows it only inside
                     // the first block.
                     prefsEditor = prefs.edit();
@@ -239,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         moreAppsGrid = (RecyclerView) findViewById(R.id.grid_More_Apps);
-        // 3 columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, 3, 1, false);
+        // 3 columns, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, 3, GridLayoutManager.VERTICAL, false);
         moreAppsGrid.setLayoutManager(gridLayoutManager);
     }
 
@@ -251,8 +250,7 @@ public class MainActivity extends AppCompatActivity {
     private void fetchSplashData() {
         new Thread(new Runnable() {
             public void run() {
-                String url = "";
-                HttpFetcher.fetch(url, "splash_45/" + AppSettings.buildNumber, false, new HttpFetcher.FetchCallback() {
+                HttpFetcher.fetch("", "splash_45/" + AppSettings.buildNumber, false, new HttpFetcher.FetchCallback() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         splashDataLoaded = true;
@@ -298,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
         requestInterstitialAd();
         // Runtime permission checks only on API 23 and above, with request code 10. onCreate
         // continues without waiting for the user's answer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED

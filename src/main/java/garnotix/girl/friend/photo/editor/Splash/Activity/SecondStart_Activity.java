@@ -53,8 +53,8 @@ public class SecondStart_Activity extends AppCompatActivity {
         });
 
         moreAppsGrid = (RecyclerView) findViewById(R.id.grid_More_Apps);
-        // 3 columns, orientation 1 (vertical), not reversed, as on the splash.
-        moreAppsGrid.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        // 3 columns, vertical, not reversed, as on the splash.
+        moreAppsGrid.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         moreAppsGrid.setAdapter(new AppStoreSplashAdapter(this, MainActivity.appLinks, MainActivity.imageUrls, MainActivity.appNames));
     }
 }
