@@ -84,25 +84,26 @@ public class CropImageView extends View {
     }
 
     /**
-     * The cropped part as framed now, scaled to fit inside w x h with its proportions kept. In
-     * fixed-ratio mode the window then becomes the largest one of ratio w : h inside it, centred.
+     * The cropped part as framed now, scaled to fit inside reqWidth x reqHeight with its
+     * proportions kept.
      */
-    public Bitmap a(int w, int h) {
+    public Bitmap getCroppedImage(int reqWidth, int reqHeight) {
         Bitmap cropped = getCroppedImage();
         if (cropped == null) {
             return null;
         }
-        float s = Math.min(w / (float) cropped.getWidth(), h / (float) cropped.getHeight());
-        Bitmap scaled = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * s)),
+        float s = Math.min(reqWidth / (float) cropped.getWidth(), reqHeight / (float) cropped.getHeight());
+        return Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * s)),
                 Math.max(1, Math.round(cropped.getHeight() * s)), true);
-        if (fixedAspectRatio) {
-            ratio = w / (float) h;
-            float width = Math.min(window.width(), window.height() * ratio);
-            float height = width / ratio;
-            window.inset((window.width() - width) / 2, (window.height() - height) / 2);
-            invalidate();
-        }
-        return scaled;
+    }
+
+    /** Makes the window the largest one of ratio aspectRatioX : aspectRatioY inside it, centred. */
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
+        ratio = aspectRatioX / (float) aspectRatioY;
+        float width = Math.min(window.width(), window.height() * ratio);
+        float height = width / ratio;
+        window.inset((window.width() - width) / 2, (window.height() - height) / 2);
+        invalidate();
     }
 
     private float scale() {

@@ -1,10 +1,12 @@
 package garnotix.girl.friend.photo.editor.Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,10 +19,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.system.ErrnoException;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -420,12 +424,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 //for getting base64, received from server
                 JSONObject jobj = new JSONObject(new String(bytes));
-                String Str = jobj.getString("body_image");
-                Log.e("Str", "" + Str);
+                String bodyImage = jobj.getString("body_image");
+                Log.e("Str", "" + bodyImage);
 
 
                 //for converting base64 to bitmap
-                byte[] decodedString = Base64.decode(Str, 0);
+                byte[] decodedString = Base64.decode(bodyImage, Base64.DEFAULT);
                 segmentedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 Log.e("bitmap", "" + String.valueOf(segmentedBitmap));
                 AppSettings.bannerBitmap = segmentedBitmap;
@@ -464,7 +468,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             // updateProgress writes to it from the upload loop. The horizontal style shows the 0
             // to 100 value.
             progressDialog = new ProgressDialog(CropActivity.this);
-            progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle("Please wait..");
             progressDialog.setCancelable(false);
             progressDialog.setProgress(0);
@@ -503,13 +507,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             dialog.dismiss();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             AppSettings.bannerBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            byte[] byteBitamp = baos.toByteArray();
+            byte[] jpegBytes = baos.toByteArray();
 
             formParams = new HashMap<String, String>();
             fileParams = new HashMap<String, byte[]>();
             formParams.put("api_key", "YOUR_API_KEY");
             formParams.put("api_secret", "YOUR_API_SECRET");
-            fileParams.put("image_file", byteBitamp);
+            fileParams.put("image_file", jpegBytes);
             //done with parameter list
             try {
                 new CropActivity.SegmentTask().execute();
@@ -565,7 +569,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         boolean useTempUri = true;
         if (intent != null && intent.getData() != null) {
             String action = intent.getAction();
-            if (action == null || !action.equals("android.media.action.IMAGE_CAPTURE")) {
+            if (action == null || !action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
                 useTempUri = false;
             }
         }
@@ -577,14 +581,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint({"WrongConstant"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri uri = this.getPickedUri(data);
-            // 0 is PERMISSION_GRANTED. Permission is requested only on API 23 and up, when it is
-            // not yet granted and the Uri cannot be opened.
-            if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && this.isUriInaccessible(uri)) {
+            // Permission is requested only on API 23 and up, when it is not yet granted and the Uri
+            // cannot be opened.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && this.isUriInaccessible(uri)) {
                 this.pendingUri = uri;
-                this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             } else {
                 // With permission pending, onRequestPermissionsResult loads the image once granted.
                 this.cropImageView.setImageUriAsync(uri);
@@ -610,7 +613,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
                 // bannerBitmap is replaced here, so later rotations and the upload both start from
                 // this result. It already holds the rotation, so the angle starts again from 0.
-                AppSettings.bannerBitmap = this.cropImageView.a(500, 500);
+                AppSettings.bannerBitmap = this.cropImageView.getCroppedImage(500, 500);
                 rotation = 0;
                 if (isNetworkAvailable()) {
                     dialog = new Dialog(this, R.style.Theme_MyDialog);
@@ -627,7 +630,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.crop11:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
-                this.cropImageView.a(1, 1);
+                this.cropImageView.setAspectRatio(1, 1);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop43Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -638,7 +641,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.crop169:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
-                this.cropImageView.a(16, 9);
+                this.cropImageView.setAspectRatio(16, 9);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -649,7 +652,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.crop34:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
-                this.cropImageView.a(3, 4);
+                this.cropImageView.setAspectRatio(3, 4);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop43Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -660,7 +663,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.crop43:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
-                this.cropImageView.a(4, 3);
+                this.cropImageView.setAspectRatio(4, 3);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -671,7 +674,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.crop916:
                 this.cropImageView.setFixedAspectRatio(true);
                 this.cropImageView.getCroppedImage();
-                this.cropImageView.a(9, 16);
+                this.cropImageView.setAspectRatio(9, 16);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -696,11 +699,10 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle bundle1) {
-        super.onCreate(bundle1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_cropimage);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.bindViews();
         this.cropImageView.setImageBitmap(AppSettings.bannerBitmap);
         this.saveButton.setOnClickListener(this);
@@ -712,7 +714,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint({"WrongConstant"})
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty grantResults array, as from an interrupted request, falls through to the toast.
-        if (this.pendingUri != null && grantResults.length > 0 && grantResults[0] == 0) {
+        if (this.pendingUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.cropImageView.setImageUriAsync(this.pendingUri);
         } else {
             Toast.makeText(this, "Required permissions are not granted", Toast.LENGTH_LONG).show();

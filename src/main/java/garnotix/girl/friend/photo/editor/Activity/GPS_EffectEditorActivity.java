@@ -194,8 +194,7 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
         final Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         // Returns null when nothing visible was drawn into the view.
-        Bitmap newBitmap = cropTransparent(bitmap);
-        return newBitmap;
+        return cropTransparent(bitmap);
     }
 
     /**
@@ -220,7 +219,6 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date()) + ".jpeg";
         File allFile = new File(dir, fileName);
-        allFile.renameTo(allFile);
         String iUri = "file://" + sd.getAbsolutePath() + "/"
                 + AppSettings.appName + "/" + fileName;
         // The shared path is set before the file is written, so it points at the new name even if
@@ -241,7 +239,7 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
             }
             // The scan request is sent only after the stream is closed, so the scanner sees the
             // complete file.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(allFile)));
             return true;
         } catch (Exception e) {
@@ -360,11 +358,11 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
     private void shareEditedImage() {
         // The flag is set before the capture and the save, and nothing in this class resets it.
         shareInProgress = true;
-        Bitmap sh = captureView(mainFrame);
-        AppSettings.iconBitmap = sh;
+        Bitmap frame = captureView(mainFrame);
+        AppSettings.iconBitmap = frame;
         // The save must run before ShareActivity starts, because it sets AppSettings.imagePath,
         // which is then available to the next screen. A failed save opens no share screen.
-        if (saveImageToCache(sh)) {
+        if (saveImageToCache(frame)) {
             startActivity(new Intent(this, ShareActivity.class));
         }
     }
@@ -592,10 +590,7 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view,
                                             int i, long l) {
-                        int u = overlays.get(i).getOverlayResId();
-
-
-                        overlayImage.setImageResource(u);
+                        overlayImage.setImageResource(overlays.get(i).getOverlayResId());
                         // Picking an overlay resets its opacity to 0.35, whatever the seek bar
                         // shows. On this scale that is progress 87.5.
                         overlayImage.setAlpha(0.35F);
@@ -667,9 +662,9 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
                 stickerViews.add(stickerViews.size(), d1);
             }
         });
-        // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT, so this matches the picker's
-        // full-frame stickers.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        // Full-frame, like the picker's stickers.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         mainFrame.addView(sticker, lp);
         stickerViews.add(sticker);
         focusSticker(sticker);
