@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
@@ -15,11 +16,13 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TextAppearanceSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -435,8 +438,6 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
         this.selectionStart = 0;
         this.selectionEnd = this.editText.getText().length();
         if (this.editText.isFocused()) {
-            this.editText.getSelectionStart();
-            this.editText.getSelectionEnd();
             int start = this.editText.getSelectionStart();
             int end = this.editText.getSelectionEnd();
             // The two ends are ordered and clamped at 0. A backward selection from 7 to 3 becomes
@@ -554,7 +555,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
         // view currently holds focus.
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 
@@ -684,9 +685,8 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                         // Converts the stored sp size back to pixels. 30 at density 3.0 gives 90
                         // px.
                         spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanStyle.getTextSize() * getResources().getDisplayMetrics().density), null, null), spanStyle.getStart(), spanStyle.getEnd(), 0);
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge
-                        // does not take this colour.
-                        spannableString.setSpan(new ForegroundColorSpan(spanStyle.getColor()), spanStyle.getStart(), spanStyle.getEnd(), 33);
+                        // Text typed at either edge does not take this colour.
+                        spannableString.setSpan(new ForegroundColorSpan(spanStyle.getColor()), spanStyle.getStart(), spanStyle.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // An empty path reuses the EditText's typeface. Any other path is loaded
                         // from assets, and a missing asset throws into the catch below.
                         spannableString.setSpan(new CustomTypefaceSpan(spanStyle.getFontPath().equals("") ? editText.getTypeface() : Typeface.createFromAsset(getAssets(), spanStyle.getFontPath())), spanStyle.getStart(), spanStyle.getEnd(), 0);
@@ -703,11 +703,10 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                         }
                         spannableString.setSpan(new ShaderSpan(bitmapShader), spanStyle.getStart(), spanStyle.getEnd(), 0);
                         if (spanStyle.isBold()) {
-                            // StyleSpan 1 is Typeface.BOLD and 2 is Typeface.ITALIC.
-                            spannableString.setSpan(new StyleSpan(1), spanStyle.getStart(), spanStyle.getEnd(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanStyle.getStart(), spanStyle.getEnd(), 0);
                         }
                         if (spanStyle.isItalic()) {
-                            spannableString.setSpan(new StyleSpan(2), spanStyle.getStart(), spanStyle.getEnd(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanStyle.getStart(), spanStyle.getEnd(), 0);
                         }
                         if (spanStyle.isUnderline()) {
                             spannableString.setSpan(new UnderlineSpan(), spanStyle.getStart(), spanStyle.getEnd(), 0);
@@ -754,7 +753,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                         if (spanStyle.getEnd() <= editText.getText().length()) {
                             try {
                                 spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (spanStyle.getTextSize() * getResources().getDisplayMetrics().density), null, null), spanStyle.getStart(), spanStyle.getEnd(), 0);
-                                spannableString.setSpan(new ForegroundColorSpan(spanStyle.getColor()), spanStyle.getStart(), spanStyle.getEnd(), 33);
+                                spannableString.setSpan(new ForegroundColorSpan(spanStyle.getColor()), spanStyle.getStart(), spanStyle.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 spannableString.setSpan(new CustomTypefaceSpan(spanStyle.getFontPath().equals("") ? editText.getTypeface() : Typeface.createFromAsset(getAssets(), spanStyle.getFontPath())), spanStyle.getStart(), spanStyle.getEnd(), 0);
                                 spannableString.setSpan(new ShadowSpan(spanStyle.getShadowRadius(), spanStyle.getShadowDx(), spanStyle.getShadowDy(), spanStyle.getShadowColor()), spanStyle.getStart(), spanStyle.getEnd(), 0);
                                 BitmapShader bitmapShader = null;
@@ -763,10 +762,10 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                                 }
                                 spannableString.setSpan(new ShaderSpan(bitmapShader), spanStyle.getStart(), spanStyle.getEnd(), 0);
                                 if (spanStyle.isBold()) {
-                                    spannableString.setSpan(new StyleSpan(1), spanStyle.getStart(), spanStyle.getEnd(), 0);
+                                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), spanStyle.getStart(), spanStyle.getEnd(), 0);
                                 }
                                 if (spanStyle.isItalic()) {
-                                    spannableString.setSpan(new StyleSpan(2), spanStyle.getStart(), spanStyle.getEnd(), 0);
+                                    spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spanStyle.getStart(), spanStyle.getEnd(), 0);
                                 }
                                 if (spanStyle.isUnderline()) {
                                     spannableString.setSpan(new UnderlineSpan(), spanStyle.getStart(), spanStyle.getEnd(), 0);
@@ -836,54 +835,50 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
     @SuppressLint({"WrongConstant", "NewApi"})
     public void onClick(View view) {
         if (view == btnAlignLeft) {
-            // 3 is Gravity.LEFT, 1 is Gravity.CENTER_HORIZONTAL and 5 is Gravity.RIGHT. Each call
-            // replaces the whole gravity value, vertical part included.
-            editText.setGravity(3);
+            // Each call replaces the whole gravity value, vertical part included.
+            editText.setGravity(Gravity.LEFT);
         } else if (view == btnAlignCenter) {
-            editText.setGravity(1);
+            editText.setGravity(Gravity.CENTER_HORIZONTAL);
         } else if (view == btnAlignRight) {
-            editText.setGravity(5);
+            editText.setGravity(Gravity.RIGHT);
         } else if (view == btnBold) {
-            // Style 1 is BOLD and 3 is BOLD_ITALIC. The toggle goes bold → normal and bold-italic
-            // → italic. It goes normal → bold and italic → bold-italic by OR-ing in the bold bit.
-            if (editText.getTypeface().getStyle() == 1) {
-                editText.setTypeface(Typeface.create(editText.getTypeface(), 0), 0);
-            } else if (editText.getTypeface().getStyle() == 3) {
+            // The toggle goes bold → normal and bold-italic → italic. It goes normal → bold and italic → bold-italic by OR-ing in the bold bit.
+            if (editText.getTypeface().getStyle() == Typeface.BOLD) {
+                editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            } else if (editText.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
                 // The style is reset to normal first, because the OR that follows can only add
-                // bits. Adding 2 then leaves italic alone.
-                editText.setTypeface(Typeface.create(editText.getTypeface(), 0), 0);
-                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | 2);
+                // bits. Adding ITALIC then leaves italic alone.
+                editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | Typeface.ITALIC);
             } else {
-                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | 1);
+                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | Typeface.BOLD);
             }
             // Bold glyphs are wider, so the view is both redrawn and measured again.
             editText.invalidate();
             editText.requestLayout();
         } else if (view == btnItalic) {
-            // Mirrors the bold toggle with the italic bit (2). Bold-italic drops to bold by
-            // resetting and then OR-ing in 1.
-            if (editText.getTypeface().getStyle() == 2) {
-                editText.setTypeface(Typeface.create(editText.getTypeface(), 0), 0);
-            } else if (editText.getTypeface().getStyle() == 3) {
-                editText.setTypeface(Typeface.create(editText.getTypeface(), 0), 0);
-                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | 1);
+            // Mirrors the bold toggle with the italic bit. Bold-italic drops to bold by resetting
+            // and then OR-ing in BOLD.
+            if (editText.getTypeface().getStyle() == Typeface.ITALIC) {
+                editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            } else if (editText.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | Typeface.BOLD);
             } else {
-                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | 2);
+                editText.setTypeface(editText.getTypeface(), editText.getTypeface().getStyle() | Typeface.ITALIC);
             }
         } else if (view == btnStrike) {
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. -17 equals ~16, so the AND clears only that bit
-            // and keeps the other paint flags.
-            if ((editText.getPaintFlags() & 16) == 16) {
-                editText.setPaintFlags(editText.getPaintFlags() & -17);
+            // The AND clears only that bit and keeps the other paint flags.
+            if ((editText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) {
+                editText.setPaintFlags(editText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                editText.setPaintFlags(editText.getPaintFlags() | 16);
+                editText.setPaintFlags(editText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else if (view == btnUnderline) {
-            // 8 is Paint.UNDERLINE_TEXT_FLAG. -9 equals ~8, which clears only that bit.
-            if ((editText.getPaintFlags() & 8) == 8) {
-                editText.setPaintFlags(editText.getPaintFlags() & -9);
+            if ((editText.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) {
+                editText.setPaintFlags(editText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             } else {
-                editText.setPaintFlags(editText.getPaintFlags() | 8);
+                editText.setPaintFlags(editText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
         } else if (view == btnGradientColor) {
             // The gradient is sized to the field's width and height at the moment of the click.
@@ -901,9 +896,9 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             } else {
                 gradientShader = this.gradientFactory.thirdGradient();
             }
-            // 1 is View.LAYER_TYPE_SOFTWARE, so the shader is drawn in software. Every shader path
-            // sets this before touching the paint.
-            editText.setLayerType(1, null);
+            // The shader is drawn in software. Every shader path sets this before touching the
+            // paint.
+            editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // A shader on the paint takes over from the text colour when drawing. The fixed colour
             // buttons clear it with setShader(null) before setting a colour.
             editText.getPaint().setShader(this.gradientShader);
@@ -982,7 +977,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             // returns before the span path.
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(null);
                 editText.invalidate();
                 editText.requestLayout();
@@ -997,7 +992,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh4), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1008,7 +1003,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh13), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1019,7 +1014,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh14), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1030,7 +1025,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh15), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1041,7 +1036,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh16), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1052,7 +1047,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh17), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1063,7 +1058,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh18), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1074,7 +1069,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh19), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1085,7 +1080,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh20), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1096,7 +1091,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh21), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1107,7 +1102,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh22), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1118,7 +1113,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh23), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1129,7 +1124,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh24), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1140,7 +1135,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh25), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1151,7 +1146,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh26), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1162,7 +1157,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh27), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1173,7 +1168,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh28), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1184,7 +1179,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh29), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1195,7 +1190,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh30), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1206,7 +1201,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh31), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1217,7 +1212,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh32), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1228,7 +1223,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh33), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1239,7 +1234,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh34), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1250,7 +1245,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh35), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1261,7 +1256,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh36), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1272,7 +1267,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh3), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1283,7 +1278,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh2), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1294,7 +1289,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh1), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1305,7 +1300,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh10), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1316,7 +1311,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh11), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1327,7 +1322,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh12), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1338,7 +1333,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh5), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1349,7 +1344,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh6), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1360,7 +1355,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh7), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1371,7 +1366,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh8), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1382,7 +1377,7 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
             final BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.mipmap.sh9), TileMode.MIRROR, TileMode.MIRROR);
             updateSelectionRange();
             if (shaderTarget.equals("textshader")) {
-                editText.setLayerType(1, null);
+                editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 editText.getPaint().setShader(bitmapShader);
                 editText.invalidate();
                 editText.requestLayout();
@@ -1401,8 +1396,8 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 return;
             }
             // May be null if the frame held no visible pixel, and RESULT_OK is still set in that
-            // case. The field is static even though it is reached through this.
-            this.resultBitmap = captureView(this.textFrame);
+            // case.
+            resultBitmap = captureView(this.textFrame);
             setResult(Activity.RESULT_OK);
             finish();
         } else if (view.getId() == R.id.colorpicker) {
@@ -1465,12 +1460,12 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 editText.getPaint().setShader(null);
                 editText.postInvalidate();
                 editText.requestLayout();
-                editText.setTextColor(-65536);
+                editText.setTextColor(Color.RED);
             } else {
                 applyShaderToSpans("null");
-                applyColorToSpans(-65536);
+                applyColorToSpans(Color.RED);
             }
-            lastColor = -65536;
+            lastColor = Color.RED;
         } else if (view.getId() == R.id.c11) {
             updateSelectionRange();
             opacitySeek.setProgress(255);
@@ -1530,12 +1525,12 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 editText.getPaint().setShader(null);
                 editText.postInvalidate();
                 editText.requestLayout();
-                editText.setTextColor(-16711936);
+                editText.setTextColor(Color.GREEN);
             } else {
                 applyShaderToSpans("null");
-                applyColorToSpans(-16711936);
+                applyColorToSpans(Color.GREEN);
             }
-            lastColor = -16711936;
+            lastColor = Color.GREEN;
         } else if (view.getId() == R.id.c3) {
             updateSelectionRange();
             opacitySeek.setProgress(255);
@@ -1543,12 +1538,12 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 editText.getPaint().setShader(null);
                 editText.postInvalidate();
                 editText.requestLayout();
-                editText.setTextColor(-16776961);
+                editText.setTextColor(Color.BLUE);
             } else {
                 applyShaderToSpans("null");
-                applyColorToSpans(-16776961);
+                applyColorToSpans(Color.BLUE);
             }
-            lastColor = -16776961;
+            lastColor = Color.BLUE;
         } else if (view.getId() == R.id.c4) {
             updateSelectionRange();
             opacitySeek.setProgress(255);
@@ -1556,12 +1551,12 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 editText.getPaint().setShader(null);
                 editText.postInvalidate();
                 editText.requestLayout();
-                editText.setTextColor(-256);
+                editText.setTextColor(Color.YELLOW);
             } else {
                 applyShaderToSpans("null");
-                applyColorToSpans(-256);
+                applyColorToSpans(Color.YELLOW);
             }
-            lastColor = -256;
+            lastColor = Color.YELLOW;
         } else if (view.getId() == R.id.c5) {
             updateSelectionRange();
             opacitySeek.setProgress(255);
@@ -1569,12 +1564,12 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 editText.getPaint().setShader(null);
                 editText.postInvalidate();
                 editText.requestLayout();
-                editText.setTextColor(-1);
+                editText.setTextColor(Color.WHITE);
             } else {
                 applyShaderToSpans("null");
-                applyColorToSpans(-1);
+                applyColorToSpans(Color.WHITE);
             }
-            lastColor = -1;
+            lastColor = Color.WHITE;
         } else if (view.getId() == R.id.c6) {
             updateSelectionRange();
             opacitySeek.setProgress(255);
@@ -1582,12 +1577,12 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
                 editText.getPaint().setShader(null);
                 editText.postInvalidate();
                 editText.requestLayout();
-                editText.setTextColor(-16777216);
+                editText.setTextColor(Color.BLACK);
             } else {
                 applyShaderToSpans("null");
-                applyColorToSpans(-16777216);
+                applyColorToSpans(Color.BLACK);
             }
-            lastColor = -16777216;
+            lastColor = Color.BLACK;
         }
     }
 
