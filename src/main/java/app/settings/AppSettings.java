@@ -70,8 +70,8 @@ public class AppSettings
     /**
      * These are static, so they live as long as the process and are shared by every screen.
      */
-    public static Bitmap iconBitmap;
-    public static Bitmap bannerBitmap;
+    public static Bitmap savedBitmap;
+    public static Bitmap photoBitmap;
     public static String bannerText;
     public static String imagePath;
     public static boolean adsEnabled = true;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,6 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
         this.links = links;
         this.titles = titles;
         this.thumbnailUrls = thumbnails;
-        SparseBooleanArray selectionIds = new SparseBooleanArray(this.links.size());
     }
 
     @Override
@@ -144,7 +142,6 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
             // Views are looked up once per holder and reused on every bind.
             thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
             title = (TextView) v.findViewById(R.id.tv_title);
-            TextView scd = (TextView) v.findViewById(R.id.sfc);
             container = (LinearLayout) v.findViewById(R.id.liner);
         }
     }

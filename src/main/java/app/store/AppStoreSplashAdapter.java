@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,6 @@ public class AppStoreSplashAdapter extends RecyclerView.Adapter<AppStoreSplashAd
         this.links = links;
         this.titles = titles;
         this.thumbnailUrls = thumbnails;
-        SparseBooleanArray selectionIds = new SparseBooleanArray(this.links.size());
     }
 
     @Override
@@ -135,7 +133,6 @@ public class AppStoreSplashAdapter extends RecyclerView.Adapter<AppStoreSplashAd
             // Views are looked up once per holder and reused on every bind.
             thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
             title = (TextView) v.findViewById(R.id.tv_title);
-            TextView scd = (TextView) v.findViewById(R.id.sfc);
             container = (RelativeLayout) v.findViewById(R.id.rel1);
         }
     }

@@ -406,7 +406,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Posts the image and reads "body_image" from the JSON reply as base64. It decodes that into a
-     * bitmap, stores it in AppSettings.bannerBitmap and opens EditImage_activity. Any failure
+     * bitmap, stores it in AppSettings.photoBitmap and opens EditImage_activity. Any failure
      * along the way shows "Failed!" and leaves this screen open.
      */
     public class SegmentTask extends AsyncTask<Void, Integer, Void> {
@@ -432,7 +432,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 byte[] decodedString = Base64.decode(bodyImage, Base64.DEFAULT);
                 segmentedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 Log.e("bitmap", "" + String.valueOf(segmentedBitmap));
-                AppSettings.bannerBitmap = segmentedBitmap;
+                AppSettings.photoBitmap = segmentedBitmap;
                 startActivity(new Intent(CropActivity.this, EditImage_activity.class));
                 finish();
             } catch (Exception e) {
@@ -496,7 +496,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Compresses the current bannerBitmap as JPEG at quality 80 and sends it as "image_file",
+     * Compresses the current photoBitmap as JPEG at quality 80 and sends it as "image_file",
      * together with the api_key and api_secret form fields.
      */
     class AutoSegmentClickListener implements View.OnClickListener {
@@ -506,7 +506,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             // covered by it.
             dialog.dismiss();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            AppSettings.bannerBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+            AppSettings.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             byte[] jpegBytes = baos.toByteArray();
 
             formParams = new HashMap<String, String>();
@@ -524,7 +524,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The manual path hands the current bannerBitmap over to FreeCropActivity and closes this
+     * The manual path hands the current photoBitmap over to FreeCropActivity and closes this
      * screen.
      */
     class ManualClickListener implements View.OnClickListener {
@@ -603,17 +603,17 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.btn_undo:
                 // The angle keeps growing (90, 180, 270, 360, ...) and is always applied to
-                // AppSettings.bannerBitmap itself. Repeated taps therefore never rotate an already
+                // AppSettings.photoBitmap itself. Repeated taps therefore never rotate an already
                 // rotated copy.
                 rotation += 90;
-                cropImageView.setImageBitmap(rotateBitmap(AppSettings.bannerBitmap, rotation));
+                cropImageView.setImageBitmap(rotateBitmap(AppSettings.photoBitmap, rotation));
                 return;
             case R.id.btn_save:
                 this.bottomBar.setBackgroundResource(R.drawable.border_share1);
 
-                // bannerBitmap is replaced here, so later rotations and the upload both start from
+                // photoBitmap is replaced here, so later rotations and the upload both start from
                 // this result. It already holds the rotation, so the angle starts again from 0.
-                AppSettings.bannerBitmap = this.cropImageView.getCroppedImage(500, 500);
+                AppSettings.photoBitmap = this.cropImageView.getCroppedImage(500, 500);
                 rotation = 0;
                 if (isNetworkAvailable()) {
                     dialog = new Dialog(this, R.style.Theme_MyDialog);
@@ -704,7 +704,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         this.setContentView(R.layout.activity_cropimage);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.bindViews();
-        this.cropImageView.setImageBitmap(AppSettings.bannerBitmap);
+        this.cropImageView.setImageBitmap(AppSettings.photoBitmap);
         this.saveButton.setOnClickListener(this);
         this.undoButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);

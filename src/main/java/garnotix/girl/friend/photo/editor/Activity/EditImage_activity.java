@@ -20,7 +20,7 @@ import garnotix.girl.friend.photo.editor.R;
 import garnotix.girl.friend.photo.editor.View.StickerView;
 
 /**
- * Compose screen: the cut-out (AppSettings.bannerBitmap) and a girl, both stickers, over a chosen
+ * Compose screen: the cut-out (AppSettings.photoBitmap) and a girl, both stickers, over a chosen
  * background. Next draws the frame into editedBitmap and opens GPS_EffectEditorActivity.
  */
 public class EditImage_activity extends AppCompatActivity {
@@ -68,7 +68,8 @@ public class EditImage_activity extends AppCompatActivity {
                 d.bringToFront();
             }
         });
-        mainFrame.addView(sticker, new FrameLayout.LayoutParams(-1, -1));
+        mainFrame.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         return sticker;
     }
 
@@ -97,7 +98,7 @@ public class EditImage_activity extends AppCompatActivity {
         backgroundImage = (ImageView) findViewById(R.id.imgbackground);
         applyBackground();
         cutSticker = addSticker();
-        cutSticker.setBitmap(AppSettings.bannerBitmap);
+        cutSticker.setBitmap(AppSettings.photoBitmap);
         showGirl();
 
         RecyclerView backgroundList = (RecyclerView) findViewById(R.id.bglist);

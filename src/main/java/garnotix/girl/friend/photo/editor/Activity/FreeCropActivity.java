@@ -23,7 +23,7 @@ import app.settings.AppSettings;
 import garnotix.girl.friend.photo.editor.R;
 
 /**
- * Manual cut-out: the user traces round the subject of AppSettings.bannerBitmap; done keeps only
+ * Manual cut-out: the user traces round the subject of AppSettings.photoBitmap; done keeps only
  * the inside of the closed trace, cropped to its bounds, and opens EditImage_activity.
  */
 public class FreeCropActivity extends AppCompatActivity {
@@ -48,7 +48,7 @@ public class FreeCropActivity extends AppCompatActivity {
 
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-            Bitmap b = AppSettings.bannerBitmap;
+            Bitmap b = AppSettings.photoBitmap;
             float s = Math.min(w / (float) b.getWidth(), h / (float) b.getHeight());
             matrix.setScale(s, s);
             matrix.postTranslate((w - b.getWidth() * s) / 2, (h - b.getHeight() * s) / 2);
@@ -58,7 +58,7 @@ public class FreeCropActivity extends AppCompatActivity {
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.concat(matrix);
-            canvas.drawBitmap(AppSettings.bannerBitmap, 0, 0, null);
+            canvas.drawBitmap(AppSettings.photoBitmap, 0, 0, null);
             canvas.drawPath(path, paint);
         }
 
@@ -100,7 +100,7 @@ public class FreeCropActivity extends AppCompatActivity {
         if (!traceView.closed) {
             return;
         }
-        Bitmap b = AppSettings.bannerBitmap;
+        Bitmap b = AppSettings.photoBitmap;
         RectF bounds = new RectF();
         traceView.path.computeBounds(bounds, true);
         Rect r = new Rect();
@@ -114,7 +114,7 @@ public class FreeCropActivity extends AppCompatActivity {
         canvas.translate(-r.left, -r.top);
         canvas.clipPath(traceView.path);
         canvas.drawBitmap(b, 0, 0, null);
-        AppSettings.bannerBitmap = cut;
+        AppSettings.photoBitmap = cut;
         startActivity(new Intent(this, EditImage_activity.class));
         finish();
     }

@@ -359,7 +359,7 @@ public class GPS_EffectEditorActivity extends AppCompatActivity
         // The flag is set before the capture and the save, and nothing in this class resets it.
         shareInProgress = true;
         Bitmap frame = captureView(mainFrame);
-        AppSettings.iconBitmap = frame;
+        AppSettings.savedBitmap = frame;
         // The save must run before ShareActivity starts, because it sets AppSettings.imagePath,
         // which is then available to the next screen. A failed save opens no share screen.
         if (saveImageToCache(frame)) {

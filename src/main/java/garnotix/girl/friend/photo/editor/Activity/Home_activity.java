@@ -238,7 +238,7 @@ public class Home_activity extends AppCompatActivity {
             InputStream inputStream;
             try {
                 inputStream = getContentResolver().openInputStream(selectedImageUri);
-                AppSettings.bannerBitmap = BitmapFactory.decodeStream(inputStream);
+                AppSettings.photoBitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
             } catch (IOException e) {
                 // A picked image that cannot be read opens no crop screen.

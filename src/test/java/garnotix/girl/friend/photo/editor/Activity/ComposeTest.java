@@ -22,14 +22,14 @@ import org.robolectric.util.ReflectionHelpers;
 import app.settings.AppSettings;
 import garnotix.girl.friend.photo.editor.R;
 
-/** Job 10: the compose screen and its girls picker. */
+/** The compose screen and its girls picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
     private EditImage_activity editor;
 
     @Before
     public void setUp() {
-        AppSettings.bannerBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        AppSettings.photoBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         StaticCounters.backgroundIndex = 0;
         StaticCounters.girlIndex = 0;
         EditImage_activity.girlSelected = false;

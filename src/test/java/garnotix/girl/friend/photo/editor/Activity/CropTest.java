@@ -36,13 +36,13 @@ import app.settings.AppSettings;
 import garnotix.girl.friend.photo.editor.R;
 import garnotix.girl.friend.photo.editor.stubs.SegmentServer;
 
-/** Jobs 7-9: the crop screen, the automatic cut-out and the manual cut-out. */
+/** The crop screen, the automatic cut-out and the manual cut-out. */
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 
     @Before
     public void setUp() {
-        AppSettings.bannerBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        AppSettings.photoBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         setOnline(true);
     }
 
@@ -80,7 +80,7 @@ public class CropTest {
 
     @Test
     public void cropScreenResizesMovesRotatesAndSaves() {
-        Bitmap banner = AppSettings.bannerBitmap;
+        Bitmap banner = AppSettings.photoBitmap;
         banner.setPixel(100, 50, 0xFF00FF00);
         CropActivity a = Robolectric.buildActivity(CropActivity.class).setup().get();
         assertEquals(400, a.cropImageView.getCroppedImage().getWidth());
@@ -123,8 +123,8 @@ public class CropTest {
 
         // Save fits the 240x135 crop in 500x500 with its proportions kept.
         a.findViewById(R.id.btn_save).performClick();
-        assertEquals(500, AppSettings.bannerBitmap.getWidth());
-        assertEquals(281, AppSettings.bannerBitmap.getHeight());
+        assertEquals(500, AppSettings.photoBitmap.getWidth());
+        assertEquals(281, AppSettings.photoBitmap.getHeight());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.manualbg) != null);
     }
@@ -133,8 +133,8 @@ public class CropTest {
     public void saveOfflineCropsButOffersNoCutOut() {
         setOnline(false);
         openChoiceDialog();
-        assertEquals(500, AppSettings.bannerBitmap.getWidth());
-        assertEquals(375, AppSettings.bannerBitmap.getHeight());
+        assertEquals(500, AppSettings.photoBitmap.getWidth());
+        assertEquals(375, AppSettings.photoBitmap.getHeight());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -151,7 +151,7 @@ public class CropTest {
             assertEquals("YOUR_API_SECRET", server.fields().get("api_secret"));
             assertEquals((byte) 0xFF, server.fileBytes()[0]);
             assertEquals((byte) 0xD8, server.fileBytes()[1]);
-            assertEquals(500, AppSettings.bannerBitmap.getWidth());
+            assertEquals(500, AppSettings.photoBitmap.getWidth());
             assertEquals(EditImage_activity.class.getName(),
                     shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             assertTrue(a.isFinishing());
@@ -165,13 +165,13 @@ public class CropTest {
         SegmentServer server = SegmentServer.start(false);
         try {
             CropActivity a = openChoiceDialog();
-            Bitmap saved = AppSettings.bannerBitmap;
+            Bitmap saved = AppSettings.photoBitmap;
             a.segmentUrl = server.url();
             ShadowDialog.getLatestDialog().findViewById(R.id.autobg).performClick();
             awaitSegmentTask(ShadowDialog.getLatestDialog());
 
             assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
-            assertEquals(saved, AppSettings.bannerBitmap);
+            assertEquals(saved, AppSettings.photoBitmap);
             assertNull(shadowOf(a).getNextStartedActivity());
             assertFalse(a.isFinishing());
         } finally {
@@ -213,7 +213,7 @@ public class CropTest {
         assertTrue(a.isFinishing());
 
         FreeCropActivity f = Robolectric.buildActivity(FreeCropActivity.class, intent).setup().get();
-        Bitmap banner = AppSettings.bannerBitmap;
+        Bitmap banner = AppSettings.photoBitmap;
         View done = f.findViewById(R.id.done);
         done.performClick();
         // A stroke of two points encloses nothing, and reset drops a closed trace.
@@ -227,8 +227,8 @@ public class CropTest {
 
         drag(f.traceView, banner, 100, 100, 300, 100, 200, 250);
         done.performClick();
-        assertEquals(200, AppSettings.bannerBitmap.getWidth());
-        assertEquals(150, AppSettings.bannerBitmap.getHeight());
+        assertEquals(200, AppSettings.photoBitmap.getWidth());
+        assertEquals(150, AppSettings.photoBitmap.getHeight());
         assertEquals(EditImage_activity.class.getName(),
                 shadowOf(f).getNextStartedActivity().getComponent().getClassName());
         assertTrue(f.isFinishing());

@@ -43,7 +43,7 @@ import app.settings.AppSettings;
 import garnotix.girl.friend.photo.editor.R;
 import garnotix.girl.friend.photo.editor.Splash.Activity.SecondStart_Activity;
 
-/** Jobs 6, 13 and 14: home, share and album, with the rate dialog of the last two. */
+/** Home, share and album, with the rate dialog of the last two. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlbumShareTest {
     private Application context;
@@ -90,8 +90,8 @@ public class HomeAlbumShareTest {
 
         File photo = writePng(new File(context.getCacheDir(), "picked.png"), 40, 30);
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(40, AppSettings.bannerBitmap.getWidth());
-        assertEquals(30, AppSettings.bannerBitmap.getHeight());
+        assertEquals(40, AppSettings.photoBitmap.getWidth());
+        assertEquals(30, AppSettings.photoBitmap.getHeight());
         assertEquals(CropActivity.class.getName(), startedClass(home));
 
         home.findViewById(R.id.myalbum).performClick();

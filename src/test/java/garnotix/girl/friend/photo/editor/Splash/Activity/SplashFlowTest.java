@@ -36,7 +36,7 @@ import garnotix.girl.friend.photo.editor.Activity.Home_activity;
 import garnotix.girl.friend.photo.editor.R;
 import garnotix.girl.friend.photo.editor.stubs.CrossPromoServer;
 
-/** Jobs 1-5: splash, more-apps rows, second start, back screen and exit. */
+/** Splash, more-apps rows, second start, back screen and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
     private CrossPromoServer backend;
