@@ -629,7 +629,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.crop11:
                 this.cropImageView.setFixedAspectRatio(true);
-                this.cropImageView.getCroppedImage();
                 this.cropImageView.setAspectRatio(1, 1);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -640,7 +639,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.crop169:
                 this.cropImageView.setFixedAspectRatio(true);
-                this.cropImageView.getCroppedImage();
                 this.cropImageView.setAspectRatio(16, 9);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -651,7 +649,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.crop34:
                 this.cropImageView.setFixedAspectRatio(true);
-                this.cropImageView.getCroppedImage();
                 this.cropImageView.setAspectRatio(3, 4);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -662,7 +659,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.crop43:
                 this.cropImageView.setFixedAspectRatio(true);
-                this.cropImageView.getCroppedImage();
                 this.cropImageView.setAspectRatio(4, 3);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -673,7 +669,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.crop916:
                 this.cropImageView.setFixedAspectRatio(true);
-                this.cropImageView.getCroppedImage();
                 this.cropImageView.setAspectRatio(9, 16);
                 this.freeText.setTextColor(this.getResources().getColor(R.color.lightblk));
                 this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
@@ -689,7 +684,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Free crop mode
         this.cropImageView.setFixedAspectRatio(false);
-        this.cropImageView.getCroppedImage();
         this.freeText.setTextColor(this.getResources().getColor(R.color.colorPrimary));
         this.crop11Text.setTextColor(this.getResources().getColor(R.color.lightblk));
         this.crop34Text.setTextColor(this.getResources().getColor(R.color.lightblk));
