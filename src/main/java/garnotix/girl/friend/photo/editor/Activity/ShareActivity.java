@@ -124,8 +124,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     /**
-     * Does nothing when the ad was never created or isLoaded() is false. It never waits for a pending
-     * load.
+     * Does nothing when the ad was never created or isLoaded() is false. It never waits for a
+     * pending load.
      */
     private void showInterstitialAd() {
         if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {

@@ -842,7 +842,8 @@ public class Act_TextEffect extends androidx.appcompat.app.AppCompatActivity imp
         } else if (view == btnAlignRight) {
             editText.setGravity(Gravity.RIGHT);
         } else if (view == btnBold) {
-            // The toggle goes bold → normal and bold-italic → italic. It goes normal → bold and italic → bold-italic by OR-ing in the bold bit.
+            // The toggle goes bold → normal and bold-italic → italic. It goes normal → bold and
+            // italic → bold-italic by OR-ing in the bold bit.
             if (editText.getTypeface().getStyle() == Typeface.BOLD) {
                 editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             } else if (editText.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
